@@ -1,0 +1,6 @@
+package cn.dranevio.sensorlib.pedometer;
+
+public interface StepUpdateCallback {
+
+    void stepUpdate(int steps);
+}
