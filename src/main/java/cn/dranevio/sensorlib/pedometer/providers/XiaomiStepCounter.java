@@ -34,7 +34,7 @@ public class XiaomiStepCounter implements StepCounter {
      * @param context
      * @return
      */
-    static XiaomiStepCounter getInstance(Context context) {
+    public static XiaomiStepCounter getInstance(Context context) {
         synchronized (sync) {
             if (singletonInstance == null) {
                 // The application context is kept so the shared instance outlives no Activity.
