@@ -66,7 +66,7 @@ public class ReadmeExample {
 
         // The app's part.
         System.out.println("today: " + counter.getCurrentSteps());
-        System.out.println("yesterday: " + counter.getDaySteps(new Date(today - DAY)));
+        System.out.println("yesterday: " + counter.getDaySteps(DateUtils.getDateFromString(DateUtils.getYesterdayDate())));
         for (StepData day : counter.getRangedSteps(new Date(today - 2 * DAY), new Date())) {
             System.out.println("  " + day.getDate() + ": " + day.getStep());
         }

@@ -20,8 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import static cn.dranevio.sensorlib.pedometer.providers.XiaomiProviderHelper.MODE_REST;
 import static cn.dranevio.sensorlib.pedometer.providers.XiaomiProviderHelper.MODE_RUNNING;
@@ -108,6 +111,23 @@ public class StepCounterTest {
         List<StepData> days = counter.getRangedSteps(new Date(yesterday + 5000), new Date(yesterday));
         assertEquals(1, days.size());
         assertEquals("23", days.get(0).getStep());
+    }
+
+    @Test
+    public void rangeOverA25HourDayGivesOneEntryPerLocalDay() {
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            long late = new GregorianCalendar(2026, Calendar.NOVEMBER, 1, 23, 30).getTimeInMillis();
+            insert(late, late + 1000, MODE_WALKING, 30);
+            List<StepData> days = counter.getRangedSteps(
+                    new GregorianCalendar(2026, Calendar.OCTOBER, 31).getTime(),
+                    new GregorianCalendar(2026, Calendar.NOVEMBER, 2).getTime());
+            assertEquals(3, days.size());
+            assertEquals("30", days.get(1).getStep());
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test

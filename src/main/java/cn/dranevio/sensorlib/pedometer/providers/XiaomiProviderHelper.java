@@ -162,17 +162,17 @@ public class XiaomiProviderHelper{
     public static List<StepData> collectStepCountByDateRange(final Context context,Date fromDate, Date toDate){
         long fromDateMillis = DateUtils.getBeginOfDateMillis(fromDate);
         long toDateMillis = DateUtils.getEndOfDateMillis(toDate);
-        // 86,400,000 ms.
-        long oneDayMillis = 60 * 60 * 24 * 1000;
         List<StepData> stepDataList = new ArrayList<>();
 
-        for(long curMillis = fromDateMillis; curMillis < toDateMillis; curMillis += oneDayMillis){
+        for(long curMillis = fromDateMillis; curMillis < toDateMillis;
+            curMillis = DateUtils.getEndOfDateMillis(new Date(curMillis)) + 1){
 
             String curDateString = sdf.format(new Date(curMillis));
-            // Each window runs from curMillis to curMillis + 86,399,999, both ends inclusive, so
-            // neighbouring days never share a millisecond. If from and to fall on the same day,
-            // there is exactly one entry.
-            long nextDayMillis = curMillis + oneDayMillis-1;
+            // Each window runs from local midnight to the same day's last millisecond, both ends
+            // inclusive, so neighbouring days never share a millisecond, even on a day that a
+            // daylight-saving change makes 23 or 25 hours long. If from and to fall on the same
+            // day, there is exactly one entry.
+            long nextDayMillis = DateUtils.getEndOfDateMillis(new Date(curMillis));
             List<Step> steps = getStepsByRange(context, curMillis, nextDayMillis);
 
             StepData stepData = new StepData(curDateString, String.valueOf(sumSteps(steps)));

@@ -31,8 +31,10 @@ public class DateUtils {
      * @return 昨日的日期 （yyyy-MM-dd）
      */
     public static String getYesterdayDate(){
-        // Yesterday is taken as now minus 86,400,000 ms, then formatted as yyyy-MM-dd.
-        Date yesterdayTime = new Date(System.currentTimeMillis()-(1000*60*60*24));
+        // Yesterday is the previous calendar day in the default time zone, formatted as yyyy-MM-dd.
+        Calendar cal = Calendar.getInstance(TimeZone.getDefault());
+        cal.add(Calendar.DAY_OF_MONTH, -1);
+        Date yesterdayTime = cal.getTime();
         String dateString =  sdf.format(yesterdayTime);
         return dateString;
     }

@@ -47,7 +47,7 @@ public class DefaultNotificationCallback implements NotificationCallback {
 
         mBuilder.setContentTitle(service.getResources().getString(R.string.app_name))
                 .setContentText("今日步数"+todaySteps+" 步")
-                .setContentIntent(getDefalutIntent(Notification.FLAG_ONGOING_EVENT))
+                .setContentIntent(getDefalutIntent(PendingIntent.FLAG_IMMUTABLE))
                 .setWhen(System.currentTimeMillis())
                 .setPriority(Notification.PRIORITY_DEFAULT)
                 .setAutoCancel(false)
@@ -66,7 +66,7 @@ public class DefaultNotificationCallback implements NotificationCallback {
         Notification notification = mBuilder.setContentTitle(service.getResources().getString(R.string.app_name))
                 .setContentText("今日步数"+todaySteps+" 步")
                 .setWhen(System.currentTimeMillis())
-                .setContentIntent(getDefalutIntent(Notification.FLAG_ONGOING_EVENT)).build();
+                .setContentIntent(getDefalutIntent(PendingIntent.FLAG_IMMUTABLE)).build();
         mNotificationManager.notify(NOTIFICATION_ID,notification);
     }
 
