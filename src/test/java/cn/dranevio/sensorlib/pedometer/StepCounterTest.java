@@ -2,6 +2,7 @@ package cn.dranevio.sensorlib.pedometer;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import cn.dranevio.sensorlib.pedometer.bean.StepData;
@@ -75,7 +76,7 @@ public class StepCounterTest {
 
     private void addStepSensor() {
         SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(18));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR));
     }
 
     @Test

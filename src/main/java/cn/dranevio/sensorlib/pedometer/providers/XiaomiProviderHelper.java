@@ -3,6 +3,7 @@ package cn.dranevio.sensorlib.pedometer.providers;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.util.Log;
@@ -285,12 +286,12 @@ public class XiaomiProviderHelper{
     }
 
     /**
-     * Support is judged only by whether a default sensor of type 18 exists. The provider itself is
-     * not queried.
+     * Support is judged only by whether a default step detector sensor exists. The provider
+     * itself is not queried.
      */
     private static boolean hasStepSensor(Context context) {
-        SensorManager sensorManager = (SensorManager) context.getSystemService("sensor");
-        if (sensorManager.getDefaultSensor(18) != null) {
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        if (sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR) != null) {
             return true;
         }
         return false;
