@@ -84,17 +84,17 @@ public class XiaomiProviderHelper{
             return -1;
         }
 
-        int offset = 0;
+        int totalSteps = 0;
 
 
         // A null selection and null args return every record.
         List<Step> steps = getAllSteps(context, null, null);
 
         for (int i = 0; i < steps.size(); i++) {
-            offset += steps.get(i).step;
+            totalSteps += steps.get(i).step;
         }
 
-        return offset;
+        return totalSteps;
     }
 
     /**
@@ -173,8 +173,8 @@ public class XiaomiProviderHelper{
             // inclusive, so neighbouring days never share a millisecond, even on a day that a
             // daylight-saving change makes 23 or 25 hours long. If from and to fall on the same
             // day, there is exactly one entry.
-            long nextDayMillis = DateUtils.getEndOfDateMillis(new Date(curMillis));
-            List<Step> steps = getStepsByRange(context, curMillis, nextDayMillis);
+            long endOfDayMillis = DateUtils.getEndOfDateMillis(new Date(curMillis));
+            List<Step> steps = getStepsByRange(context, curMillis, endOfDayMillis);
 
             StepData stepData = new StepData(curDateString, String.valueOf(sumSteps(steps)));
             stepDataList.add(stepData);
@@ -261,9 +261,9 @@ public class XiaomiProviderHelper{
 
         public int step;
 
-        public Step(int Id, long startTime, long finishTime, int stepMode,
+        public Step(int id, long startTime, long finishTime, int stepMode,
                     int stepNums) {
-            this.id = Id;
+            this.id = id;
             this.beginTime = startTime;
             this.endTime = finishTime;
             this.mode = stepMode;

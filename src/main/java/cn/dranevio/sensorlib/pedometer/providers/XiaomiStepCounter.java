@@ -53,9 +53,9 @@ public class XiaomiStepCounter implements StepCounter {
 
         long currentTimeStamp = System.currentTimeMillis();
         //获取当天开始的总步数
-        long daySteps = DateUtils.getBeginOfDateMillis(new Date(currentTimeStamp));
+        long beginOfDayMillis = DateUtils.getBeginOfDateMillis(new Date(currentTimeStamp));
 
-        return XiaomiProviderHelper.collectStepCountByTime(context, daySteps);
+        return XiaomiProviderHelper.collectStepCountByTime(context, beginOfDayMillis);
     }
 
     @Override
