@@ -196,7 +196,6 @@ public class XiaomiProviderHelper{
 
         String[] selectionArgs;
 
-        int size = (fromDate > 0) ? 1 : 0;
         selectionArgs = new String[2];
 
         // The range filter applies only when both bounds are positive.
